@@ -43,7 +43,7 @@ public class HempCropListener implements Listener {
      * Builds the key suffix, writing negative coordinates with an "n" prefix. For example, (-3,
      * 64, 10) gives "n3_64_10".
      */
-    private static String posKey(Block block) {
+    static String posKey(Block block) {
         long x = (long) block.getX();
         long y = (long) block.getY();
         long z = (long) block.getZ();

@@ -1,0 +1,10 @@
+// Stand-in for the server API (stubs/): only what the plug-in calls; not part of the plug-in.
+package org.bukkit;
+
+public enum SoundCategory {
+    MASTER,
+    PLAYERS,
+    BLOCKS,
+    NEUTRAL,
+    HOSTILE
+}

@@ -1,0 +1,12 @@
+// Stand-in for the server API (stubs/): only what the plug-in calls; not part of the plug-in.
+package org.bukkit.event;
+
+/** Handlers run in this order. */
+public enum EventPriority {
+    LOWEST,
+    LOW,
+    NORMAL,
+    HIGH,
+    HIGHEST,
+    MONITOR
+}

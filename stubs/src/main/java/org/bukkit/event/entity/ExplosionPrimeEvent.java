@@ -1,0 +1,30 @@
+// Stand-in for the server API (stubs/): only what the plug-in calls; not part of the plug-in.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class ExplosionPrimeEvent extends Event implements Cancellable {
+
+    private final Entity entity;
+    private boolean cancelled;
+
+    public ExplosionPrimeEvent(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
+}

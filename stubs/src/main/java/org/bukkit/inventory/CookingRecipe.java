@@ -1,0 +1,44 @@
+// Stand-in for the server API (stubs/): only what the plug-in calls; not part of the plug-in.
+package org.bukkit.inventory;
+
+import org.bukkit.NamespacedKey;
+
+public abstract class CookingRecipe implements Recipe {
+
+    private final NamespacedKey key;
+    private final ItemStack result;
+    private final RecipeChoice input;
+    private final float experience;
+    private final int cookingTime;
+
+    protected CookingRecipe(NamespacedKey key, ItemStack result, RecipeChoice input, float experience, int cookingTime) {
+        this.key = key;
+        this.result = result.clone();
+        this.input = input;
+        this.experience = experience;
+        this.cookingTime = cookingTime;
+    }
+
+    public RecipeChoice getInputChoice() {
+        return input;
+    }
+
+    public float getExperience() {
+        return experience;
+    }
+
+    /** In ticks. */
+    public int getCookingTime() {
+        return cookingTime;
+    }
+
+    @Override
+    public NamespacedKey getKey() {
+        return key;
+    }
+
+    @Override
+    public ItemStack getResult() {
+        return result.clone();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the server API (stubs/): only what the plug-in calls; not part of the plug-in.
+package org.bukkit.inventory;
+
+import org.bukkit.NamespacedKey;
+
+public interface Recipe {
+
+    NamespacedKey getKey();
+
+    ItemStack getResult();
+}

@@ -1,0 +1,54 @@
+// Stand-in for the server API (stubs/): only what the plug-in calls; not part of the plug-in.
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+
+public class ShapedRecipe implements Recipe {
+
+    private final NamespacedKey key;
+    private final ItemStack result;
+    private final Map<Character, RecipeChoice> ingredients = new HashMap<>();
+    private String[] rows = new String[0];
+
+    public ShapedRecipe(NamespacedKey key, ItemStack result) {
+        this.key = key;
+        this.result = result.clone();
+    }
+
+    /** Up to three rows of up to three characters; a space is an empty slot. */
+    public ShapedRecipe shape(String... rows) {
+        this.rows = rows.clone();
+        return this;
+    }
+
+    public ShapedRecipe setIngredient(char key, Material ingredient) {
+        return setIngredient(key, new RecipeChoice.MaterialChoice(ingredient));
+    }
+
+    public ShapedRecipe setIngredient(char key, RecipeChoice ingredient) {
+        ingredients.put(key, ingredient);
+        return this;
+    }
+
+    public String[] getShape() {
+        return rows.clone();
+    }
+
+    public Map<Character, RecipeChoice> getChoiceMap() {
+        return new HashMap<>(ingredients);
+    }
+
+    @Override
+    public NamespacedKey getKey() {
+        return key;
+    }
+
+    @Override
+    public ItemStack getResult() {
+        return result.clone();
+    }
+}

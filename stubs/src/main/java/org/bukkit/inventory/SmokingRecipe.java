@@ -1,0 +1,11 @@
+// Stand-in for the server API (stubs/): only what the plug-in calls; not part of the plug-in.
+package org.bukkit.inventory;
+
+import org.bukkit.NamespacedKey;
+
+public class SmokingRecipe extends CookingRecipe {
+
+    public SmokingRecipe(NamespacedKey key, ItemStack result, RecipeChoice input, float experience, int cookingTime) {
+        super(key, result, input, experience, cookingTime);
+    }
+}
