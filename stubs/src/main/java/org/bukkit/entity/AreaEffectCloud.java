@@ -22,20 +22,12 @@ public class AreaEffectCloud extends Entity {
         super(EntityType.AREA_EFFECT_CLOUD);
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     public void setRadius(float radius) {
         this.radius = radius;
     }
 
     public void setRadiusPerTick(float radiusPerTick) {
         this.radiusPerTick = radiusPerTick;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 
     public void setDuration(int duration) {

@@ -71,16 +71,8 @@ public class Entity {
         return removed;
     }
 
-    public Component customName() {
-        return customName;
-    }
-
     public void customName(Component customName) {
         this.customName = customName;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
     }
 
     public void setCustomNameVisible(boolean visible) {

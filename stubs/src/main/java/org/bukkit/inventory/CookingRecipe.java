@@ -3,17 +3,14 @@ package org.bukkit.inventory;
 
 import org.bukkit.NamespacedKey;
 
-public abstract class CookingRecipe implements Recipe {
+public abstract class CookingRecipe extends Recipe {
 
-    private final NamespacedKey key;
-    private final ItemStack result;
     private final RecipeChoice input;
     private final float experience;
     private final int cookingTime;
 
     protected CookingRecipe(NamespacedKey key, ItemStack result, RecipeChoice input, float experience, int cookingTime) {
-        this.key = key;
-        this.result = result.clone();
+        super(key, result);
         this.input = input;
         this.experience = experience;
         this.cookingTime = cookingTime;
@@ -30,15 +27,5 @@ public abstract class CookingRecipe implements Recipe {
     /** In ticks. */
     public int getCookingTime() {
         return cookingTime;
-    }
-
-    @Override
-    public NamespacedKey getKey() {
-        return key;
-    }
-
-    @Override
-    public ItemStack getResult() {
-        return result.clone();
     }
 }

@@ -19,10 +19,6 @@ public class MerchantRecipe {
         return result;
     }
 
-    public int getMaxUses() {
-        return maxUses;
-    }
-
     public void addIngredient(ItemStack item) {
         ingredients.add(item.clone());
     }

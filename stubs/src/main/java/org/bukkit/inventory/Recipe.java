@@ -3,9 +3,22 @@ package org.bukkit.inventory;
 
 import org.bukkit.NamespacedKey;
 
-public interface Recipe {
+/** A recipe kept by its key; getResult hands out a copy. */
+public abstract class Recipe {
 
-    NamespacedKey getKey();
+    private final NamespacedKey key;
+    private final ItemStack result;
 
-    ItemStack getResult();
+    protected Recipe(NamespacedKey key, ItemStack result) {
+        this.key = key;
+        this.result = result.clone();
+    }
+
+    public NamespacedKey getKey() {
+        return key;
+    }
+
+    public ItemStack getResult() {
+        return result.clone();
+    }
 }

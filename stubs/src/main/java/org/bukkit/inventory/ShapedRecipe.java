@@ -7,16 +7,13 @@ import java.util.Map;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 
-public class ShapedRecipe implements Recipe {
+public class ShapedRecipe extends Recipe {
 
-    private final NamespacedKey key;
-    private final ItemStack result;
     private final Map<Character, RecipeChoice> ingredients = new HashMap<>();
     private String[] rows = new String[0];
 
     public ShapedRecipe(NamespacedKey key, ItemStack result) {
-        this.key = key;
-        this.result = result.clone();
+        super(key, result);
     }
 
     /** Up to three rows of up to three characters; a space is an empty slot. */
@@ -40,15 +37,5 @@ public class ShapedRecipe implements Recipe {
 
     public Map<Character, RecipeChoice> getChoiceMap() {
         return new HashMap<>(ingredients);
-    }
-
-    @Override
-    public NamespacedKey getKey() {
-        return key;
-    }
-
-    @Override
-    public ItemStack getResult() {
-        return result.clone();
     }
 }

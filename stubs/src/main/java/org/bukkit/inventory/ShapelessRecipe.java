@@ -7,15 +7,12 @@ import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 
-public class ShapelessRecipe implements Recipe {
+public class ShapelessRecipe extends Recipe {
 
-    private final NamespacedKey key;
-    private final ItemStack result;
     private final List<RecipeChoice> ingredients = new ArrayList<>();
 
     public ShapelessRecipe(NamespacedKey key, ItemStack result) {
-        this.key = key;
-        this.result = result.clone();
+        super(key, result);
     }
 
     public ShapelessRecipe addIngredient(Material ingredient) {
@@ -30,15 +27,5 @@ public class ShapelessRecipe implements Recipe {
 
     public List<RecipeChoice> getChoiceList() {
         return new ArrayList<>(ingredients);
-    }
-
-    @Override
-    public NamespacedKey getKey() {
-        return key;
-    }
-
-    @Override
-    public ItemStack getResult() {
-        return result.clone();
     }
 }

@@ -10,7 +10,6 @@ public class BlockDispenseEvent extends Event implements Cancellable {
 
     private final Block block;
     private final ItemStack item;
-    private boolean cancelled;
 
     public BlockDispenseEvent(Block block, ItemStack item) {
         this.block = block;
@@ -23,15 +22,5 @@ public class BlockDispenseEvent extends Event implements Cancellable {
 
     public ItemStack getItem() {
         return item;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

@@ -8,7 +8,6 @@ import org.bukkit.event.Event;
 public class BlockGrowEvent extends Event implements Cancellable {
 
     private final Block block;
-    private boolean cancelled;
 
     public BlockGrowEvent(Block block) {
         this.block = block;
@@ -16,15 +15,5 @@ public class BlockGrowEvent extends Event implements Cancellable {
 
     public Block getBlock() {
         return block;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

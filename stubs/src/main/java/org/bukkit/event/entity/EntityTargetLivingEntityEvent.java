@@ -10,7 +10,6 @@ public class EntityTargetLivingEntityEvent extends Event implements Cancellable 
 
     private final Entity entity;
     private final LivingEntity target;
-    private boolean cancelled;
 
     public EntityTargetLivingEntityEvent(Entity entity, LivingEntity target) {
         this.entity = entity;
@@ -23,15 +22,5 @@ public class EntityTargetLivingEntityEvent extends Event implements Cancellable 
 
     public LivingEntity getTarget() {
         return target;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

@@ -8,7 +8,6 @@ import org.bukkit.event.Event;
 public class ExplosionPrimeEvent extends Event implements Cancellable {
 
     private final Entity entity;
-    private boolean cancelled;
 
     public ExplosionPrimeEvent(Entity entity) {
         this.entity = entity;
@@ -16,15 +15,5 @@ public class ExplosionPrimeEvent extends Event implements Cancellable {
 
     public Entity getEntity() {
         return entity;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

@@ -18,7 +18,6 @@ public class PlayerInteractEvent extends Event implements Cancellable {
     private final Block clickedBlock;
     private final BlockFace blockFace;
     private final EquipmentSlot hand;
-    private boolean cancelled;
 
     public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clickedBlock,
             BlockFace blockFace, EquipmentSlot hand) {
@@ -52,15 +51,5 @@ public class PlayerInteractEvent extends Event implements Cancellable {
 
     public EquipmentSlot getHand() {
         return hand;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }
