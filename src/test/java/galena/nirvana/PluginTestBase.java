@@ -12,7 +12,6 @@ import java.util.logging.LogRecord;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
@@ -30,13 +29,14 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.Main;
+import standin.StandInServer;
 
 /** Boots the stand-in server with the plug-in loaded from plugin.yml, as the start does. */
 abstract class PluginTestBase {
 
     @TempDir
     Path plugins;
-    Server server;
+    StandInServer server;
     World world;
     final List<String> log = new ArrayList<>();
 

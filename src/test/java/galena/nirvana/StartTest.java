@@ -10,11 +10,11 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.Main;
+import standin.StandInServer;
 
 class StartTest {
 
@@ -24,7 +24,7 @@ class StartTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         try {
-            Server server = Main.boot(plugins.toFile());
+            StandInServer server = Main.boot(plugins.toFile());
             assertTrue(Files.exists(plugins.resolve("Nirvana/config.yml")));
             assertEquals(NirvanaPlugin.getInstance(), server.getPluginManager().getPlugin("Nirvana"));
 

@@ -12,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -29,8 +28,8 @@ public final class Main {
 
     /** Boots a server whose plug-in keeps its data in pluginsFolder/NAME. */
     @SuppressWarnings("unchecked")
-    public static Server boot(File pluginsFolder) throws Exception {
-        Server server = new Server();
+    public static StandInServer boot(File pluginsFolder) throws Exception {
+        StandInServer server = new StandInServer();
         Bukkit.setServer(server);
         server.createWorld("world");
         Map<String, Object> description;
@@ -51,7 +50,7 @@ public final class Main {
     }
 
     public static void main(String[] args) throws Exception {
-        Server server = boot(new File("plugins"));
+        StandInServer server = boot(new File("plugins"));
         ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor();
         ticker.scheduleAtFixedRate(() -> run(server, server::tick), 50, 50, TimeUnit.MILLISECONDS);
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
@@ -69,7 +68,7 @@ public final class Main {
     }
 
     /** One thing at a time on the server; a failure is logged and the server goes on. */
-    private static void run(Server server, Runnable action) {
+    private static void run(StandInServer server, Runnable action) {
         synchronized (server) {
             try {
                 action.run();
