@@ -43,7 +43,7 @@ public final class Main {
         Map<String, Map<String, Object>> commands = (Map<String, Map<String, Object>>) description.get("commands");
         if (commands != null) {
             commands.forEach((command, spec) ->
-                    server.registerCommand(new PluginCommand(command, (String) spec.get("usage"), plugin)));
+                    server.registerCommand(new PluginCommand(command, (String) spec.get("usage"))));
         }
         server.getPluginManager().enablePlugin(plugin);
         return server;

@@ -3,7 +3,6 @@ package org.bukkit;
 
 import java.util.Objects;
 
-import org.bukkit.block.Block;
 import org.bukkit.util.Vector;
 
 /** add and subtract change this location and return it. Equal by world and coordinates. */
@@ -55,10 +54,6 @@ public class Location implements Cloneable {
 
     public int getBlockZ() {
         return (int) Math.floor(z);
-    }
-
-    public Block getBlock() {
-        return world.getBlockAt(this);
     }
 
     public Location add(double x, double y, double z) {

@@ -52,10 +52,6 @@ public class World {
         return new Block(this, x, y, z);
     }
 
-    public Block getBlockAt(Location location) {
-        return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ());
-    }
-
     /** Returns a copy; changes reach the world through setBlockData. */
     public BlockData getBlockData(int x, int y, int z) {
         BlockData data = blocks.get(List.of(x, y, z));

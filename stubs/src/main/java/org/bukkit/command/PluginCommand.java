@@ -5,22 +5,14 @@ import java.util.List;
 
 import net.kyori.adventure.text.Component;
 
-import org.bukkit.plugin.Plugin;
-
 /** A command declared in plugin.yml, run by the executor the plug-in sets. */
 public class PluginCommand extends Command {
 
-    private final Plugin plugin;
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, String usage, Plugin plugin) {
+    public PluginCommand(String name, String usage) {
         super(name, usage);
-        this.plugin = plugin;
-    }
-
-    public Plugin getPlugin() {
-        return plugin;
     }
 
     public void setExecutor(CommandExecutor executor) {
