@@ -35,6 +35,16 @@ class CustomBlockTest extends PluginTestBase {
     }
 
     @Test
+    void vanillaBlockPlacedWhereAPluginBlockVanishedDropsItself() {
+        Player alex = join("Alex", null);
+        place(alex, NirvanaItem.HEMP_CRATE.create(1), 3, 64, 3).setType(Material.AIR);
+        Block barrel = place(alex, new ItemStack(Material.BARREL), 3, 64, 3);
+        assertNull(CustomBlockManager.getCustomBlock(barrel));
+        assertTrue(fire(new BlockBreakEvent(barrel, alex)).isDropItems());
+        assertEquals(0, dropped(NirvanaItem.HEMP_CRATE));
+    }
+
+    @Test
     void cancelledBreakKeepsTheMark() {
         Player alex = join("Alex", null);
         Block burlap = place(alex, NirvanaItem.WHITE_HEMP_BURLAP.create(1), -20, 70, -33);

@@ -15,6 +15,8 @@ import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.type.Dispenser;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Mob;
@@ -119,9 +121,13 @@ class SmokingTest extends PluginTestBase {
     @Test
     void dispenserSmokesJointsAndDispensesOtherItems() {
         Block dispenser = block(0, 64, 0, Material.DISPENSER);
-        LivingEntity zombie = spawn(EntityType.ZOMBIE, 0, 64, -3);
+        Dispenser data = (Dispenser) dispenser.getBlockData();
+        data.setFacing(BlockFace.EAST);
+        dispenser.setBlockData(data);
+        LivingEntity zombie = spawn(EntityType.ZOMBIE, 3, 64, 0);
         assertTrue(fire(new BlockDispenseEvent(dispenser, NirvanaItem.JOINT.create())).isCancelled());
         assertTrue(peaceful(zombie));
+        assertEquals(1, logged("particle CAMPFIRE_COSY_SMOKE x10 at world(1.2, 64.5, 0.5)"));
         assertFalse(fire(new BlockDispenseEvent(dispenser, NirvanaItem.HEMP_CRATE.create())).isCancelled());
     }
 

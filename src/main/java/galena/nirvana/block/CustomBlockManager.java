@@ -50,10 +50,7 @@ public class CustomBlockManager implements Listener {
 
     @EventHandler(ignoreCancelled = true)
     public void onPlace(BlockPlaceEvent event) {
-        NirvanaItem item = NirvanaItem.fromStack(event.getItemInHand());
-        if (item != null) {
-            setCustomBlock(event.getBlockPlaced(), item);
-        }
+        setCustomBlock(event.getBlockPlaced(), NirvanaItem.fromStack(event.getItemInHand()));
     }
 
     /**

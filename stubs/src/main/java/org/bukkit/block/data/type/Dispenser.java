@@ -7,7 +7,7 @@ import org.bukkit.block.data.BlockData;
 
 public class Dispenser extends BlockData {
 
-    private final BlockFace facing = BlockFace.NORTH;
+    private BlockFace facing = BlockFace.NORTH;
 
     public Dispenser(Material material) {
         super(material);
@@ -15,5 +15,9 @@ public class Dispenser extends BlockData {
 
     public BlockFace getFacing() {
         return facing;
+    }
+
+    public void setFacing(BlockFace facing) {
+        this.facing = facing;
     }
 }
