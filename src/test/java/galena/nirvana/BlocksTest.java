@@ -24,6 +24,7 @@ import org.bukkit.entity.TNTPrimed;
 import org.bukkit.entity.minecart.ExplosiveMinecart;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockGrowEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.block.BlockRedstoneEvent;
 import org.bukkit.event.entity.ExplosionPrimeEvent;
 import org.bukkit.inventory.ItemStack;
@@ -121,6 +122,15 @@ class BlocksTest extends PluginTestBase {
         HempCropListener.setHempAge(mature, 5);
         fire(new BlockBreakEvent(mature, alex));
         assertTrue(dropped(NirvanaItem.HEMP) >= 1 && dropped(NirvanaItem.HEMP) <= 3);
+
+        // Washed away, then replanted with plain seeds: plain wheat. Pushed away by a piston: no harvest.
+        Block spot = block(6, 64, 6, Material.WHEAT);
+        HempCropListener.setHempAge(spot, 5);
+        fire(new BlockPlaceEvent(spot, new ItemStack(Material.WHEAT_SEEDS), alex));
+        assertEquals(-1, HempCropListener.getHempAge(spot));
+        HempCropListener.setHempAge(spot, 5);
+        block(6, 64, 6, Material.HAY_BLOCK);
+        assertFalse(rightClick(alex, spot).isCancelled());
     }
 
     @Test

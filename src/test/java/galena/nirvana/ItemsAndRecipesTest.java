@@ -91,6 +91,9 @@ class ItemsAndRecipesTest extends PluginTestBase {
         ItemStack leads = craft(hemp(), hemp(), null, hemp(), item(Material.SLIME_BALL), null, null, null, hemp());
         assertEquals(Material.LEAD, leads.getType());
         assertEquals(2, leads.getAmount());
+        ItemStack paper = item(Material.PAPER);
+        assertTrue(NirvanaItem.isItem(craft(paper, weed(), null, null), NirvanaItem.JOINT));
+        assertTrue(NirvanaItem.isItem(craft(paper, hemp(), null, null), NirvanaItem.PEACE_BANNER_PATTERN));
 
         ItemStack fern = item(Material.FERN);
         assertEquals(Material.AIR, craft(null, fern, null, null).getType());

@@ -61,6 +61,14 @@ class SmokingTest extends PluginTestBase {
         rightClick(alex, null);
         assertEquals(Material.AIR, hand(alex).getType());
 
+        Player sam = join("Sam", NirvanaItem.JOINT.create(2));
+        for (int i = 0; i < 4; i++) {
+            rightClick(sam, null);
+            tick(20);
+        }
+        assertTrue(NirvanaItem.isItem(hand(sam), NirvanaItem.JOINT));
+        assertEquals(lore, hand(sam).getItemMeta().lore());
+
         Player creative = join("Kim", NirvanaItem.JOINT.create());
         creative.setGameMode(GameMode.CREATIVE);
         for (int i = 0; i < 4; i++) {

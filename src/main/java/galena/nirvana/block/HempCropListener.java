@@ -55,10 +55,15 @@ public class HempCropListener implements Listener {
 
     /**
      * Returns -1 for null or untracked blocks. Only found ages are cached, so untracked lookups
-     * read the chunk every time.
+     * read the chunk every time. A crop that is no longer wheat (washed away, trampled, pushed or
+     * blown up) is forgotten here.
      */
     public static int getHempAge(Block block) {
         if (block == null) return -1;
+        if (block.getType() != Material.WHEAT) {
+            setHempAge(block, -1);
+            return -1;
+        }
         Location loc = block.getLocation();
         Integer cached = CROP_CACHE.get(loc);
         if (cached != null) return cached;
@@ -178,6 +183,14 @@ public class HempCropListener implements Listener {
         if (currentAge < 5) {
             setHempAge(block, currentAge + 1);
         }
+    }
+
+    /**
+     * Wheat planted with plain seeds where a crop was lost without a break stays plain wheat.
+     */
+    @EventHandler(ignoreCancelled = true)
+    public void onPlace(org.bukkit.event.block.BlockPlaceEvent event) {
+        setHempAge(event.getBlockPlaced(), -1);
     }
 
     /**

@@ -62,7 +62,8 @@ public class NirvanaCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        target.getInventory().addItem(item.create(amount));
+        target.getInventory().addItem(item.create(amount)).values()
+                .forEach(left -> target.getWorld().dropItemNaturally(target.getLocation(), left));
         sender.sendMessage(Component.text(target.getName() + " erhält " + amount + "x " + item.getGermanName() + ".",
                 NamedTextColor.GREEN));
         return true;

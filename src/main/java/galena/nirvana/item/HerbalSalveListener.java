@@ -103,11 +103,13 @@ public class HerbalSalveListener implements Listener {
 
         // Consume the salve
         if (player.getGameMode() != GameMode.CREATIVE) {
-            // A larger stack loses one salve and a separate bowl is added to the inventory. A
-            // single salve is replaced by a bowl in the hand that used it.
+            // A larger stack loses one salve and a separate bowl is added to the inventory, or
+            // dropped when it does not fit. A single salve is replaced by a bowl in the hand that
+            // used it.
             if (stack.getAmount() > 1) {
                 stack.subtract(1);
-                player.getInventory().addItem(new ItemStack(Material.BOWL));
+                player.getInventory().addItem(new ItemStack(Material.BOWL)).values()
+                        .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
             } else {
                 if (hand == EquipmentSlot.HAND) {
                     player.getInventory().setItemInMainHand(new ItemStack(Material.BOWL));

@@ -236,12 +236,16 @@ public class SmokingMechanicsListener implements Listener {
         int hits = pdc.getOrDefault(NirvanaItem.KEY_DURABILITY, PersistentDataType.INTEGER, 0) + 1;
 
         if (hits >= maxHits) {
-            // The counter belongs to the whole stack. Only one item is removed, and the rest keep
-            // the stored count, so each later use takes the break branch again.
+            // The counter belongs to the whole stack. Only one item is removed, and the rest start
+            // again with no hits taken. A replacement that does not fit is dropped.
             if (item.getAmount() > 1) {
                 item.subtract(1);
+                pdc.remove(NirvanaItem.KEY_DURABILITY);
+                meta.lore(null);
+                item.setItemMeta(meta);
                 if (replacement != null) {
-                    player.getInventory().addItem(replacement);
+                    player.getInventory().addItem(replacement).values()
+                            .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
                 }
             } else {
                 if (replacement != null) {

@@ -214,13 +214,13 @@ public class RecipeRegistry implements Listener {
         }
         Bukkit.addRecipe(leather);
 
-        // 15. Peace Banner Pattern: Paper + Weed -> Peace Banner Pattern
+        // 15. Peace Banner Pattern: Paper + Hanf -> Peace Banner Pattern (Paper + Weed is the joint)
         ShapelessRecipe pattern = new ShapelessRecipe(
                 new NamespacedKey(plugin, "peace_banner_pattern"),
                 NirvanaItem.PEACE_BANNER_PATTERN.create(1));
         pattern.addIngredient(Material.PAPER);
         pattern.addIngredient(new RecipeChoice.ExactChoice(
-                NirvanaItem.WEED.create()));
+                NirvanaItem.HEMP.create()));
         Bukkit.addRecipe(pattern);
 
         // 16. Hemp Burlap: 4x Hanftuch in 2x2 shaped -> 1x Burlap

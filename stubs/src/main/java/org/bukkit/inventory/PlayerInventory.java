@@ -1,6 +1,8 @@
 // Stand-in for the server API (stubs/): only what the plug-in calls; not part of the plug-in.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 import org.bukkit.Material;
 
 /** 36 storage slots, the first one held in the main hand, and the off hand. */
@@ -33,9 +35,14 @@ public class PlayerInventory {
         return storage.clone();
     }
 
-    /** Merges each item into a similar stack, or else puts it into the first empty slot. */
-    public void addItem(ItemStack... items) {
-        for (ItemStack item : items) {
+    /**
+     * Merges each item into a similar stack, or else puts it into the first empty slot. Returns
+     * what did not fit, by its index in items.
+     */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int index = 0; index < items.length; index++) {
+            ItemStack item = items[index];
             int empty = -1;
             for (int i = 0; i < storage.length && item != null; i++) {
                 if (storage[i] == null || storage[i].getType() == Material.AIR) {
@@ -47,8 +54,11 @@ public class PlayerInventory {
             }
             if (item != null && empty >= 0) {
                 storage[empty] = item.clone();
+            } else if (item != null) {
+                left.put(index, item);
             }
         }
+        return left;
     }
 
     private static ItemStack orAir(ItemStack item) {
