@@ -61,7 +61,12 @@ public class HempCropListener implements Listener {
     public static int getHempAge(Block block) {
         if (block == null) return -1;
         if (block.getType() != Material.WHEAT) {
-            setHempAge(block, -1);
+            // Cache and chunk data are written together, so the chunk tells whether there is
+            // anything to forget; other blocks leave the chunk data untouched.
+            org.bukkit.NamespacedKey key = new org.bukkit.NamespacedKey("nirvana", "crop_" + posKey(block));
+            if (block.getChunk().getPersistentDataContainer().has(key, org.bukkit.persistence.PersistentDataType.INTEGER)) {
+                setHempAge(block, -1);
+            }
             return -1;
         }
         Location loc = block.getLocation();
