@@ -162,8 +162,8 @@ public class SmokingMechanicsListener implements Listener {
 
         int factor = isSuspicious ? plugin.getConfig().getInt("suspicious_pipe.factor", 4) : 1;
         // A plain pipe gives 8; with the default factor of 4 a suspicious pipe gives 32.
-        int peaceTicks = 8 * factor;
-        applyPeaceInRadius(player, 5.0, peaceTicks, true);
+        int peaceSeconds = 8 * factor;
+        applyPeaceInRadius(player, 5.0, peaceSeconds, true);
 
         if (isSuspicious) {
             ItemMeta meta = item.getItemMeta();
@@ -210,15 +210,15 @@ public class SmokingMechanicsListener implements Listener {
         }
     }
 
-    private void applyPeaceInRadius(Player source, double radius, int ticks, boolean countHit) {
+    private void applyPeaceInRadius(Player source, double radius, int seconds, boolean countHit) {
         PeaceEffectManager manager = plugin.getPeaceEffectManager();
-        manager.applyPeace(source, ticks, countHit);
+        manager.applyPeace(source, seconds, countHit);
         Location center = source.getLocation();
         for (org.bukkit.entity.Entity entity : center.getWorld().getNearbyEntities(center, radius, radius, radius)) {
             // The source was handled above with countHit set; everyone else in range gets the
             // effect without a counted hit.
             if (entity instanceof LivingEntity le && entity != source) {
-                manager.applyPeace(le, ticks, false);
+                manager.applyPeace(le, seconds, false);
             }
         }
     }
