@@ -47,7 +47,7 @@ public class CampfireSynergyListener implements Listener {
                                     NirvanaItem custom = CustomBlockManager.getCustomBlock(below);
                                     if (custom == NirvanaItem.HEMP_CRATE || custom == NirvanaItem.WEED_CRATE) {
                                         // Lit campfire above a crate: synergy particles
-                                        org.bukkit.Location smokeLoc = block.getLocation().add(0.5, 0.8, 0.5);
+                                        Location smokeLoc = block.getLocation().add(0.5, 0.8, 0.5);
                                         block.getWorld().spawnParticle(Particle.HAPPY_VILLAGER,
                                                 smokeLoc, 3, 0.3, 0.5, 0.3, 0.05);
                                         block.getWorld().spawnParticle(Particle.CAMPFIRE_COSY_SMOKE,

@@ -137,8 +137,8 @@ public class PeaceEffectManager implements Listener {
         // The query is a box; the squared distance trims it to a sphere of the given radius.
         for (org.bukkit.entity.Entity entity : center.getWorld().getNearbyEntities(center, radius, radius, radius)) {
             if (entity instanceof Creeper creeper && entity.getLocation().distanceSquared(center) <= radiusSq) {
-                if (!galena.nirvana.entity.ReeferEntityListener.isReefer(creeper)) {
-                    galena.nirvana.entity.ReeferEntityListener.convertToReefer(creeper);
+                if (!ReeferEntityListener.isReefer(creeper)) {
+                    ReeferEntityListener.convertToReefer(creeper);
                 }
             }
         }
@@ -156,7 +156,7 @@ public class PeaceEffectManager implements Listener {
 
         Location spawnLoc = new Location(center.getWorld(), x, y + 1, z);
         Creeper creeper = (Creeper) center.getWorld().spawnEntity(spawnLoc, EntityType.CREEPER);
-        galena.nirvana.entity.ReeferEntityListener.convertToReefer(creeper);
+        ReeferEntityListener.convertToReefer(creeper);
     }
 
     // === PEACE ENFORCEMENT ===

@@ -108,12 +108,12 @@ public class ReeferEntityListener implements Listener {
         cloud.addCustomEffect(new PotionEffect(PotionEffectType.NAUSEA, 200, 0), false);
 
         // Apply peace efekt vsem zivym entitam v dosahu mraku
-        galena.nirvana.entity.PeaceEffectManager peaceManager =
-                galena.nirvana.NirvanaPlugin.getInstance().getPeaceEffectManager();
+        PeaceEffectManager peaceManager =
+                NirvanaPlugin.getInstance().getPeaceEffectManager();
         // Peace reaches beyond the cloud: 3.5 × 1.5 gives a box reaching 5.25 along each axis.
         // Every cloud counts as one smoking hit for each player inside.
         double radius = 3.5 * size;
-        for (org.bukkit.entity.Entity entity : loc.getWorld().getNearbyEntities(loc, radius, radius, radius)) {
+        for (Entity entity : loc.getWorld().getNearbyEntities(loc, radius, radius, radius)) {
             if (entity instanceof LivingEntity living) {
                 peaceManager.applyPeace(living, durationSeconds, true);
             }
@@ -144,7 +144,7 @@ public class ReeferEntityListener implements Listener {
 
         ItemStack item = event.getItem();
         if (item == null) return;
-        if (!galena.nirvana.item.NirvanaItem.isItem(item, galena.nirvana.item.NirvanaItem.REEFER_SPAWN_EGG)) return;
+        if (!NirvanaItem.isItem(item, NirvanaItem.REEFER_SPAWN_EGG)) return;
 
         // Cancelled so the item's normal use does not run alongside the custom spawn.
         event.setCancelled(true);

@@ -136,7 +136,7 @@ public class SmokingMechanicsListener implements Listener {
                         PotionEffect effect = new PotionEffect(type, timePerHit, amplifier);
                         // The box is centred on the eye location, so the smoker also receives the
                         // effect.
-                        for (org.bukkit.entity.Entity entity : player.getWorld().getNearbyEntities(loc, radius, radius, radius)) {
+                        for (Entity entity : player.getWorld().getNearbyEntities(loc, radius, radius, radius)) {
                             if (entity instanceof LivingEntity le) {
                                 le.addPotionEffect(effect);
                             }
@@ -214,7 +214,7 @@ public class SmokingMechanicsListener implements Listener {
         PeaceEffectManager manager = plugin.getPeaceEffectManager();
         manager.applyPeace(source, seconds, countHit);
         Location center = source.getLocation();
-        for (org.bukkit.entity.Entity entity : center.getWorld().getNearbyEntities(center, radius, radius, radius)) {
+        for (Entity entity : center.getWorld().getNearbyEntities(center, radius, radius, radius)) {
             // The source was handled above with countHit set; everyone else in range gets the
             // effect without a counted hit.
             if (entity instanceof LivingEntity le && entity != source) {
@@ -225,7 +225,7 @@ public class SmokingMechanicsListener implements Listener {
 
     private void consumeHitOrBreak(Player player, ItemStack item, EquipmentSlot hand, int maxHits, ItemStack replacement) {
         // Creative players never use up hits.
-        if (player.getGameMode() == org.bukkit.GameMode.CREATIVE) return;
+        if (player.getGameMode() == GameMode.CREATIVE) return;
 
         ItemMeta meta = item.getItemMeta();
         if (meta == null) return;
@@ -287,7 +287,7 @@ public class SmokingMechanicsListener implements Listener {
         if (nirvanaItem == null) return;
 
         Block block = event.getBlock();
-        if (block.getBlockData() instanceof org.bukkit.block.data.type.Dispenser dispenser) {
+        if (block.getBlockData() instanceof Dispenser dispenser) {
             Vector direction = dispenser.getFacing().getDirection();
             // The block centre moved 0.7 along the facing lands just outside the front face.
             Location smokeLoc = block.getLocation().add(0.5, 0.5, 0.5).add(direction.clone().multiply(0.7));
@@ -301,7 +301,7 @@ public class SmokingMechanicsListener implements Listener {
                 smokeLoc.getWorld().spawnParticle(Particle.CAMPFIRE_COSY_SMOKE, smokeLoc, 10, direction.getX() * 0.2, direction.getY() * 0.2, direction.getZ() * 0.2, 0.05);
 
                 PeaceEffectManager manager = plugin.getPeaceEffectManager();
-                for (org.bukkit.entity.Entity entity : smokeLoc.getWorld().getNearbyEntities(smokeLoc, 4, 4, 4)) {
+                for (Entity entity : smokeLoc.getWorld().getNearbyEntities(smokeLoc, 4, 4, 4)) {
                     if (entity instanceof LivingEntity le) {
                         manager.applyPeace(le, 15, false);
                     }
