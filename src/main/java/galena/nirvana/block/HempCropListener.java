@@ -44,9 +44,9 @@ public class HempCropListener implements Listener {
      * 64, 10) gives "n3_64_10".
      */
     static String posKey(Block block) {
-        long x = (long) block.getX();
-        long y = (long) block.getY();
-        long z = (long) block.getZ();
+        long x = block.getX();
+        long y = block.getY();
+        long z = block.getZ();
         String sx = x < 0 ? "n" + (-x) : Long.toString(x);
         String sy = y < 0 ? "n" + (-y) : Long.toString(y);
         String sz = z < 0 ? "n" + (-z) : Long.toString(z);

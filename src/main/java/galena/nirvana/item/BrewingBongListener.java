@@ -58,8 +58,7 @@ public class BrewingBongListener implements Listener {
         }
 
         if (nonNullCount == 2 && bongStack != null && potionStack != null) {
-            ItemStack result = createPotionBong(potionStack);
-            inv.setResult(result);
+            inv.setResult(createPotionBong(potionStack));
         }
     }
 
