@@ -29,7 +29,7 @@ public class LootAndTradeListener implements org.bukkit.event.Listener {
             }
         }
 
-        // 2. Sniffer Availability: Sniffer dig loot table drops
+        // 2. Sniffer digging: Bliss Bloom or Hemp Seeds
         if (lootTableId.contains("gameplay/sniffer_digging")) {
             double diceRoll = random.nextDouble();
             // One roll splits into bands: below 0.40 gives Bliss Bloom, 0.40 to 0.80 gives Hemp
