@@ -50,7 +50,7 @@ public class HerbalSalveListener implements Listener {
     }
 
     @EventHandler
-    public void onInteractAir(PlayerInteractEvent event) {
+    public void onInteract(PlayerInteractEvent event) {
         // Matches both RIGHT_CLICK_AIR and RIGHT_CLICK_BLOCK.
         if (!event.getAction().name().contains("RIGHT")) return;
 
