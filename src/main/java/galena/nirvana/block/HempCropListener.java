@@ -53,6 +53,10 @@ public class HempCropListener implements Listener {
         return sx + "_" + sy + "_" + sz;
     }
 
+    private static org.bukkit.NamespacedKey cropKey(Block block) {
+        return new org.bukkit.NamespacedKey("nirvana", "crop_" + posKey(block));
+    }
+
     /**
      * Returns -1 for null or untracked blocks. Only found ages are cached, so untracked lookups
      * read the chunk every time. A crop that is no longer wheat (washed away, trampled, pushed or
@@ -63,8 +67,7 @@ public class HempCropListener implements Listener {
         if (block.getType() != Material.WHEAT) {
             // Cache and chunk data are written together, so the chunk tells whether there is
             // anything to forget; other blocks leave the chunk data untouched.
-            org.bukkit.NamespacedKey key = new org.bukkit.NamespacedKey("nirvana", "crop_" + posKey(block));
-            if (block.getChunk().getPersistentDataContainer().has(key, org.bukkit.persistence.PersistentDataType.INTEGER)) {
+            if (block.getChunk().getPersistentDataContainer().has(cropKey(block), org.bukkit.persistence.PersistentDataType.INTEGER)) {
                 setHempAge(block, -1);
             }
             return -1;
@@ -74,7 +77,7 @@ public class HempCropListener implements Listener {
         if (cached != null) return cached;
 
         org.bukkit.persistence.PersistentDataContainer pdc = block.getChunk().getPersistentDataContainer();
-        org.bukkit.NamespacedKey key = new org.bukkit.NamespacedKey("nirvana", "crop_" + posKey(block));
+        org.bukkit.NamespacedKey key = cropKey(block);
         int age = pdc.getOrDefault(key, org.bukkit.persistence.PersistentDataType.INTEGER, -1);
         if (age >= 0) CROP_CACHE.put(loc, age);
         return age;
@@ -88,7 +91,7 @@ public class HempCropListener implements Listener {
         if (block == null) return;
         Location loc = block.getLocation();
         org.bukkit.persistence.PersistentDataContainer pdc = block.getChunk().getPersistentDataContainer();
-        org.bukkit.NamespacedKey key = new org.bukkit.NamespacedKey("nirvana", "crop_" + posKey(block));
+        org.bukkit.NamespacedKey key = cropKey(block);
         if (age >= 0) {
             CROP_CACHE.put(loc, age);
             pdc.set(key, org.bukkit.persistence.PersistentDataType.INTEGER, age);
